@@ -438,6 +438,9 @@ public class GallaryActivity extends AppCompatActivity {
      * Saves Filtered image as a file
      */
     public void GallerySaveClick() {
+        if (SavedImg == null) {
+            return;
+        }
         save_screen_backed = false;
         new SaveTask().execute(SavedImg);
 
@@ -518,8 +521,12 @@ public class GallaryActivity extends AppCompatActivity {
          */
         @Override
         protected void onPostExecute(File result) {
-            LayoutAnimations.SlideBarShow(findViewById(R.id.Gallery_Share_panel));
-            findViewById(R.id.Gallery_Share_panel).setClickable(true);
+            if (result != null) {
+                LayoutAnimations.SlideBarShow(findViewById(R.id.Gallery_Share_panel));
+                findViewById(R.id.Gallery_Share_panel).setClickable(true);
+            } else {
+                save_screen_backed = true;
+            }
             progressBar.stop();
         }
 

@@ -166,6 +166,16 @@ public class GallaryActivityTest {
     }
 
     @Test
+    public void saveWithNoPhotoLoadedDoesNothing() throws Exception {
+        GallaryActivity missing = Host.openPhoto(new File(folder.getRoot(), "gone.jpg").getPath());
+        missing.findViewById(R.id.Gallary_save_btn).performClick();
+        Host.settle();
+        assertEquals(View.INVISIBLE, missing.findViewById(R.id.Gallery_Share_panel).getVisibility());
+        missing.onBackPressed();
+        assertTrue(missing.isFinishing());
+    }
+
+    @Test
     public void backHidesTheSharePanelFirst() throws Exception {
         save();
         activity.onBackPressed();

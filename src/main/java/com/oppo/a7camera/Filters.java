@@ -73,8 +73,7 @@ public class Filters {
         }
         switch (N) {
             case 0:
-                GPUImageFilter filterSave = new GPUImageFilter();
-                group.addFilter(filterSave);
+                group.addFilter(new GPUImageFilter());
                 break;
             case 1:
                 group.addFilter(filter_1(Opacity, mRes, camera, cam_save, gallery));
@@ -632,14 +631,12 @@ public class Filters {
         } else {
             return bitmap;
         }
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     private static Bitmap Rotate(Bitmap bm, int degree) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
-        Bitmap b2 = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
-        return b2;
+        return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
     }
 }

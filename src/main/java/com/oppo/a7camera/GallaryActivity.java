@@ -633,9 +633,7 @@ public class GallaryActivity extends AppCompatActivity {
         } else {
             return src;
         }
-        Bitmap flipped = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-        src = flipped;
-        return src;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
     public enum Direction {

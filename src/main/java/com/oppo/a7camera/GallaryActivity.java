@@ -198,7 +198,7 @@ public class GallaryActivity extends AppCompatActivity {
             }
         });
 
-        for (int x = 0; x < 7; x++) {
+        for (int x = 0; x < Adjbtns.length; x++) {
             final int b = x + 1;
             Adjbtns[x].setOnClickListener(new View.OnClickListener() {
                 @Override

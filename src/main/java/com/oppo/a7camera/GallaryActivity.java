@@ -199,12 +199,12 @@ public class GallaryActivity extends AppCompatActivity {
         });
 
         for (int x = 0; x < Adjbtns.length; x++) {
-            final int b = x + 1;
+            final int ID = x + 1;
             Adjbtns[x].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdjButtonsSelected(b);
-                    switch (b) {
+                    AdjButtonsSelected(ID);
+                    switch (ID) {
                         case 1:
                             slider_mode = SLIDER_MODE.CONTRAST;
                             opacitySlider.setValue(ContrastOpacity, true);
@@ -541,16 +541,16 @@ public class GallaryActivity extends AppCompatActivity {
 
             String timeStamp = new SimpleDateFormat("'ShoCandy-Rainbow_'yyyy-MM-dd_HH-mm-ss.S'.jpg'").format(new Date());
             File fileOut = null;
-            File PictDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ShoCandy", timeStamp);
+            File PictFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ShoCandy", timeStamp);
             if (!new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ShoCandy").exists()) {
                 new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ShoCandy").mkdirs();
             }
             FileOutputStream outStream = null;
 
             try {
-                outStream = new FileOutputStream(PictDir);
+                outStream = new FileOutputStream(PictFile);
                 if (saveImage.getBitmapWithFilterApplied().compress(Bitmap.CompressFormat.JPEG, 100, outStream)) {//100 best quality
-                    fileOut = PictDir;
+                    fileOut = PictFile;
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri contentUri = Uri.fromFile(fileOut);
                     mediaScanIntent.setData(contentUri);

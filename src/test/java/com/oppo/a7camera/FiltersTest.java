@@ -53,14 +53,14 @@ public class FiltersTest {
     @Test
     public void theTextureIsTurnedForTheCameraSaveOnly() {
         Bitmap gallery = texture(lookOf(Filters.ChooseFilter(1, 100, 50, 50, 50, false, false, false, false, true, res)));
-        assertEquals(8, gallery.getWidth());
-        assertEquals(4, gallery.getHeight());
+        assertEquals(64, gallery.getWidth());
+        assertEquals(48, gallery.getHeight());
         Bitmap camera = texture(lookOf(Filters.ChooseFilter(1, 100, 50, 50, 50, false, false, true, false, false, res)));
-        assertEquals(8, camera.getWidth());
-        assertEquals(4, camera.getHeight());
+        assertEquals(64, camera.getWidth());
+        assertEquals(48, camera.getHeight());
         Bitmap saved = texture(lookOf(Filters.ChooseFilter(1, 100, 50, 50, 50, false, false, false, true, false, res)));
-        assertEquals(4, saved.getWidth());
-        assertEquals(8, saved.getHeight());
+        assertEquals(48, saved.getWidth());
+        assertEquals(64, saved.getHeight());
     }
 
     @Test
